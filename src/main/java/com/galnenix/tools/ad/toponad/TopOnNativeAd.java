@@ -78,6 +78,7 @@ public class TopOnNativeAd extends NativeAdBase {
             return;
         }
         super.RefreshAd(adUnit);
+        adNativeMedium = new ATNative(_context, _adUnit, _adLoadListener);
         nativeAdList.clear();
         adViewMap.clear();
         OnInitFinished();

@@ -62,6 +62,7 @@ public class TopOnNativeInter extends NativeInterAdBase {
         // dropped.
         if(adUnit.equals(_adUnit))return;
         super.RefreshAd(adUnit);
+        adNativeMedium = new ATNative(_context, _adUnit, _adLoadListener);
         nativeInterAdList.clear();
         adViewMap.clear();
         OnInitFinished();

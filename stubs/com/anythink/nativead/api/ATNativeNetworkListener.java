@@ -1,0 +1,11 @@
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+/** Stand-in for the TopOn ad SDK's native load callbacks. */
+public interface ATNativeNetworkListener {
+
+    void onNativeAdLoaded();
+
+    void onNativeAdLoadFail(AdError adError);
+}
