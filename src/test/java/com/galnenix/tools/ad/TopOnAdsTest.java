@@ -208,6 +208,7 @@ public class TopOnAdsTest {
         activity.nativeInterView.findViewById(R.id.ad_close).performClick();
         assertEquals(View.INVISIBLE, activity.nativeInterView.getVisibility());
         assertEquals(asList("closed"), events.heard);
+        Wait(Duration.ZERO);
         nativeInter.RefreshAd("native-inter-other");
         Wait(RELOAD);
         nativeInter.ShowAd();
