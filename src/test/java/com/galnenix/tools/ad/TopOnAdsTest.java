@@ -156,7 +156,7 @@ public class TopOnAdsTest {
     }
 
     @Test
-    public void nativeAdShowFormsKeepTheMarginAndDropTheBackground() {
+    public void nativeAdShowFormsKeepTheMarginAndDropTheBackground() throws InterruptedException {
         AppActivity activity = StartApp();
         TopOnNativeAd nativeAd = new TopOnNativeAd();
         nativeAd.InitAd(activity, "native-forms", activity.nativeView);
@@ -175,6 +175,18 @@ public class TopOnAdsTest {
         assertEquals("Ad native-forms #3", Title(view));
         nativeAd.HideAd();
         assertEquals(View.INVISIBLE, view.getVisibility());
+        nativeAd.ShowAd();
+        Wait(RELOAD);
+        assertEquals("Ad native-forms #4", Title(view));
+        Thread offUiThread = new Thread(() -> {
+            nativeAd.HideAd();
+            nativeAd.ShowAd();
+        });
+        offUiThread.start();
+        offUiThread.join();
+        Wait(Duration.ZERO);
+        assertEquals("Ad native-forms #5", Title(view));
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 
     @Test
@@ -186,6 +198,7 @@ public class TopOnAdsTest {
         nativeAd.RefreshAd("refresh");
         Wait(POOL_FILLED);
         assertEquals(4, nativeAd.nativeAdList.size());
+        nativeAd.RefreshAd("refresh-dropped");
         nativeAd.RefreshAd("refresh-other");
         assertTrue(nativeAd.nativeAdList.isEmpty());
         Wait(Duration.ZERO);
@@ -195,7 +208,7 @@ public class TopOnAdsTest {
     }
 
     @Test
-    public void nativeInterRendersAndTellsItsClose() {
+    public void nativeInterRendersAndTellsItsClose() throws InterruptedException {
         AppActivity activity = StartApp();
         Events events = new Events();
         TopOnNativeInter nativeInter = new TopOnNativeInter();
@@ -214,5 +227,14 @@ public class TopOnAdsTest {
         nativeInter.ShowAd();
         Wait(Duration.ZERO);
         assertEquals("Ad native-inter-other #1", Title(activity.nativeInterView));
+        Wait(RELOAD);
+        Thread offUiThread = new Thread(() -> {
+            nativeInter.HideAd();
+            nativeInter.ShowAd();
+        });
+        offUiThread.start();
+        offUiThread.join();
+        Wait(Duration.ZERO);
+        assertEquals("Ad native-inter-other #2", Title(activity.nativeInterView));
     }
 }

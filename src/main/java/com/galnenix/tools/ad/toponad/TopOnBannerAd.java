@@ -43,9 +43,12 @@ public class TopOnBannerAd extends BannerAdBase {
         _curBanner.setLayoutParams(new FrameLayout.LayoutParams(width, (int) (width / 6.4f)));
         _curBanner.setBannerAdListener(_adListener);
         _curBanner.loadAd();
-        // The view is attached while still loading; its visibility is set once the load callback
-        // arrives.
-        _context.runOnUiThread(() -> _bannerView.addView(_curBanner));
+        // The view is attached while still loading, in place of the previous load's view; its
+        // visibility is set once the load callback arrives.
+        _context.runOnUiThread(() -> {
+            _bannerView.removeAllViews();
+            _bannerView.addView(_curBanner);
+        });
     }
 
     @Override

@@ -73,8 +73,7 @@ public class TopOnInterAd extends InterAdBase {
 
         @Override
         public void onInterstitialAdShow(ATAdInfo atAdInfo) {
-            // Also fired from onInterstitialAdVideoStart, so a video ad can raise this event
-            // twice.
+            // The one show event, for video ads too.
             ShowInterEvent();
         }
 
@@ -87,7 +86,6 @@ public class TopOnInterAd extends InterAdBase {
 
         @Override
         public void onInterstitialAdVideoStart(ATAdInfo atAdInfo) {
-            ShowInterEvent();
         }
 
         @Override

@@ -72,13 +72,18 @@ public class TopOnNativeAd extends NativeAdBase {
 
     @Override
     public void RefreshAd(String adUnit) {
-        // Refreshing with the current unit does nothing. A different unit drops every pooled ad
-        // and its view mapping.
+        // Refreshing with the current unit does nothing. A different unit destroys and drops every
+        // pooled ad and its view mapping.
         if (adUnit.equals(_adUnit)) {
             return;
         }
         super.RefreshAd(adUnit);
+        // A new listener for the new loader, so an answer still on its way to the old one is ignored.
+        _adLoadListener = new TopOnNativeLoadListener();
         adNativeMedium = new ATNative(_context, _adUnit, _adLoadListener);
+        for (Object pooledAd : nativeAdList) {
+            ((NativeAd) pooledAd).destory();
+        }
         nativeAdList.clear();
         adViewMap.clear();
         OnInitFinished();
@@ -146,17 +151,17 @@ public class TopOnNativeAd extends NativeAdBase {
      */
     private void CloseAd() {
         // Hiding and destroying run on the UI thread. Called from another thread, OnAdClose below
-        // may run before they do.
+        // may run before they do. The shown ad is cleared at once, so the next show takes a fresh
+        // ad from the pool, and the destroy reaches only the ad shown now.
+        NativeAd closedAd = _popNativeAd;
+        _popNativeAd = null;
         _context.runOnUiThread(() -> {
             _nativeView.setVisibility(View.INVISIBLE);
-            if (_popNativeAd != null) {
-                if (adViewMap.containsKey(_popNativeAd)) {
-                    adViewMap.remove(_popNativeAd);
+            if (closedAd != null) {
+                if (adViewMap.containsKey(closedAd)) {
+                    adViewMap.remove(closedAd);
                 }
-                // The ad is destroyed and cleared, so the next render needs a fresh ad from the
-                // pool.
-                _popNativeAd.destory();
-                _popNativeAd = null;
+                closedAd.destory();
             }
         });
         OnAdClose();
@@ -170,9 +175,13 @@ public class TopOnNativeAd extends NativeAdBase {
         AdUtils.getInstance().HideNativeBannerWhenNativeOpen();
         //拿广告进行展示
         long currentTimeMillis = System.currentTimeMillis();
-        // Takes the head of the pool on the first show or when the clock has moved on. If two
+        // Takes the head of the pool when no ad is shown or when the clock has moved on. If two
         // shows fall in the same millisecond, e.g. both at 1000, the current ad is shown again.
-        if (currentTimeMillis - _lastShowTime > 0 || _lastShowTime == 0) {
+        if (_popNativeAd == null || currentTimeMillis - _lastShowTime > 0 || _lastShowTime == 0) {
+            // An ad still shown is destroyed on the UI thread before the next one renders.
+            if (_popNativeAd != null) {
+                _context.runOnUiThread(_popNativeAd::destory);
+            }
             _popNativeAd = (NativeAd) nativeAdList.get(0);
             // Removed from the pool so each pooled ad is shown once.
             nativeAdList.remove(0);
@@ -287,9 +296,11 @@ public class TopOnNativeAd extends NativeAdBase {
             // The media view is sized to the container width; it may be null when the ad has none.
             View adMedia = _popNativeAd.getAdMaterial().getAdMediaView(_nativeView, _nativeView.getWidth());
             if (_popNativeAd.isNativeExpress()) {
-                // Express ads bring their own layout: every template view is hidden and the media
-                // goes straight into the container.
+                // Express ads bring their own layout: every template view but the close button is
+                // hidden and the media goes straight into the container.
                 CloseAllView();
+                ad_close.setVisibility(View.VISIBLE);
+                ad_close.setOnClickListener(v -> CloseAd());
                 _nativeView.addView(adMedia, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 ATNativeMaterial adMaterial = _popNativeAd.getAdMaterial();
@@ -324,7 +335,7 @@ public class TopOnNativeAd extends NativeAdBase {
                 }
                 ad_download_btn.setText(adMaterial.getCallToActionText());
                 ad_download_btn.setBackground(_context.getResources().getDrawable(AdUtils.getInstance().GetDrawableByName("btn_normal_blue")));
-                // This close button is wired only for non-express ads; express ads hide it.
+                // Self-rendered ads wire the close button here; express ads above.
                 ad_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -362,6 +373,9 @@ public class TopOnNativeAd extends NativeAdBase {
     private class TopOnNativeLoadListener implements ATNativeNetworkListener {
         @Override
         public void onNativeAdLoaded() {
+            if (this != _adLoadListener) {
+                return;
+            }
             nativeAdList.add(adNativeMedium.getNativeAd());
             OnLoadSuccess();
             // Keeps loading while the pool holds no more than nativePoolCount. With a count of 3,

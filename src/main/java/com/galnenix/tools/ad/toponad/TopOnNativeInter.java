@@ -58,11 +58,14 @@ public class TopOnNativeInter extends NativeInterAdBase {
     }
     @Override
     public void RefreshAd(String adUnit){
-        // Returns early when the unit is unchanged. Otherwise the pooled ads and the view map are
-        // dropped.
+        // Returns early when the unit is unchanged. Otherwise the pooled ads are destroyed and
+        // dropped with the view map.
         if(adUnit.equals(_adUnit))return;
         super.RefreshAd(adUnit);
+        // A new listener for the new loader, so an answer still on its way to the old one is ignored.
+        _adLoadListener = new TopOnNativeLoadListener();
         adNativeMedium = new ATNative(_context, _adUnit, _adLoadListener);
+        for(Object pooledAd : nativeInterAdList) ((NativeAd) pooledAd).destory();
         nativeInterAdList.clear();
         adViewMap.clear();
         OnInitFinished();
@@ -94,14 +97,15 @@ public class TopOnNativeInter extends NativeInterAdBase {
         // The hide and destroy run on the UI thread, but OnAdClose runs right away on the calling
         // thread. Off the UI thread, OnAdClose can fire before the view is hidden. From the close
         // button it runs after the hide.
+        NativeAd closedAd = _popNativeAd;
+        // Cleared at once, so a second CloseAd skips the destroy and the next show takes a fresh ad.
+        _popNativeAd = null;
         _context.runOnUiThread(()->{
             _nativeInterView.setVisibility(View.INVISIBLE);
-            if(_popNativeAd != null){
-                if(adViewMap.containsKey(_popNativeAd))
-                    adViewMap.remove(_popNativeAd);
-                _popNativeAd.destory();
-                // Clearing the reference makes a second CloseAd skip the destroy.
-                _popNativeAd = null;
+            if(closedAd != null){
+                if(adViewMap.containsKey(closedAd))
+                    adViewMap.remove(closedAd);
+                closedAd.destory();
             }
         });
         OnAdClose();
@@ -109,10 +113,12 @@ public class TopOnNativeInter extends NativeInterAdBase {
     private void ShowNativeAdOnUIThread(){
         AdUtils.getInstance().HideNativeBannerWhenNativeOpen();
         long curTime = System.currentTimeMillis();
-        // An ad is taken from the pool only when the clock has moved on. A second show in the same
-        // millisecond reuses the current _popNativeAd. The pool must not be empty here, or get(0)
-        // throws.
-        if(curTime-_lastShowTime > 0 || _lastShowTime ==0){
+        // An ad is taken from the pool when none is shown or the clock has moved on. A second show in
+        // the same millisecond reuses the current _popNativeAd. The pool must not be empty here, or
+        // get(0) throws.
+        if(_popNativeAd == null || curTime-_lastShowTime > 0 || _lastShowTime ==0){
+            // An ad still shown is destroyed on the UI thread before the next one renders.
+            if(_popNativeAd != null) _context.runOnUiThread(_popNativeAd::destory);
             // The pool is first-in, first-out: the oldest loaded ad is shown first.
             _popNativeAd = (NativeAd) nativeInterAdList.get(0);
             nativeInterAdList.remove(0);
@@ -147,6 +153,7 @@ public class TopOnNativeInter extends NativeInterAdBase {
     private class TopOnNativeLoadListener implements ATNativeNetworkListener{
         @Override
         public void onNativeAdLoaded() {
+            if(this != _adLoadListener) return;
             nativeInterAdList.add(adNativeMedium.getNativeAd());
             OnLoadSuccess();
             // Loading continues while the pool holds no more than nativeInterPoolCount. With a
@@ -227,9 +234,11 @@ public class TopOnNativeInter extends NativeInterAdBase {
             // the container's width.
             View adMediaView = _popNativeAd.getAdMaterial().getAdMediaView(_nativeInterView,_nativeInterView.getWidth());
             if(_popNativeAd.isNativeExpress()){
-                // Express ads bring their own layout, so the template is hidden. The media view
-                // goes straight into the container, above anyThinkNativeAdView.
+                // Express ads bring their own layout, so the template is hidden but for the close
+                // button. The media view goes straight into the container, above anyThinkNativeAdView.
                 CloseAllView();
+                ad_close.setVisibility(View.VISIBLE);
+                ad_close.setOnClickListener(v -> CloseAd());
                 _nativeInterView.addView(adMediaView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT));
             }else{
                 ATNativeMaterial atNativeMaterial = _popNativeAd.getAdMaterial();
