@@ -177,7 +177,7 @@ public class TopOnNativeAd extends NativeAdBase {
         long currentTimeMillis = System.currentTimeMillis();
         // Takes the head of the pool when no ad is shown or when the clock has moved on. If two
         // shows fall in the same millisecond, e.g. both at 1000, the current ad is shown again.
-        if (_popNativeAd == null || currentTimeMillis - _lastShowTime > 0 || _lastShowTime == 0) {
+        if (_popNativeAd == null || currentTimeMillis - _lastShowTime > 0) {
             // An ad still shown is destroyed on the UI thread before the next one renders.
             if (_popNativeAd != null) {
                 _context.runOnUiThread(_popNativeAd::destory);

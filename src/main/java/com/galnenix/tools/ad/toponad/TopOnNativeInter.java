@@ -116,7 +116,7 @@ public class TopOnNativeInter extends NativeInterAdBase {
         // An ad is taken from the pool when none is shown or the clock has moved on. A second show in
         // the same millisecond reuses the current _popNativeAd. The pool must not be empty here, or
         // get(0) throws.
-        if(_popNativeAd == null || curTime-_lastShowTime > 0 || _lastShowTime ==0){
+        if(_popNativeAd == null || curTime-_lastShowTime > 0){
             // An ad still shown is destroyed on the UI thread before the next one renders.
             if(_popNativeAd != null) _context.runOnUiThread(_popNativeAd::destory);
             // The pool is first-in, first-out: the oldest loaded ad is shown first.
