@@ -321,7 +321,7 @@ public class TopOnNativeAd extends NativeAdBase {
                     ad_icon.setVisibility(View.GONE);
                 }
                 if (adMedia != null) {//*.如果有原生广告的materialMediaView控件，需要通过代码去添加。
-                    FrameLayout adInfoContainer = (FrameLayout) view.findViewById(R.id.mid);
+                    FrameLayout adInfoContainer = view.findViewById(R.id.mid);
                     adInfoContainer.addView(adMedia,
                             new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     // The media view takes the main image's place, so the image is hidden.

@@ -73,7 +73,7 @@ public class TopOnNativeInter extends NativeInterAdBase {
     @Override
     public void LoadAd(){
         super.LoadAd();
-        Map<String, Object> localExtra = new HashMap<String, Object>();
+        Map<String, Object> localExtra = new HashMap<>();
         // Passes the container's pixel size so the request is sized to it. Before layout, both
         // values are 0.
         localExtra.put("key_width", _nativeInterView.getWidth());
@@ -198,8 +198,7 @@ public class TopOnNativeInter extends NativeInterAdBase {
     /**
      * createView binds the fields that renderAdView then fills in.
      */
-    private class
-    TopOnNativeContentView implements ATNativeAdRenderer<CustomNativeAd>{
+    private class TopOnNativeContentView implements ATNativeAdRenderer<CustomNativeAd>{
         private TextView ad_title = null;
         private TextView ad_desc = null;
         private TextView ad_from = null;
@@ -215,16 +214,16 @@ public class TopOnNativeInter extends NativeInterAdBase {
             // Inflating with a null root means the layout's root layout parameters are not
             // applied.
             View view = LayoutInflater.from(_context).inflate(AdUtils.getInstance().GetLayoutByName("native_ad_inter"),null);
-            FrameLayout native_video_view = (FrameLayout)(view.findViewById(AdUtils.getInstance().GetViewIdByName("native_video_view")));
-            ad_title = (TextView)native_video_view.findViewById(R.id.ad_title);
-            ad_desc = (TextView)native_video_view.findViewById(R.id.ad_desc);
-            ad_from = (TextView)native_video_view.findViewById(R.id.ad_flag);
-            icon_image = (ATNativeImageView) native_video_view.findViewById(R.id.icon_image);
-            ad_icon = (ATNativeImageView)native_video_view.findViewById(R.id.ad_icon);
-            ad_main_image = (ATNativeImageView)native_video_view.findViewById(R.id.ad_main_image);
-            ad_download_btn = (Button)native_video_view.findViewById(R.id.app_download_btn);
-            ad_close = (Button)native_video_view.findViewById(R.id.ad_close);
-            mid_ad_bg = (LinearLayout)native_video_view.findViewById(R.id.ad_mid_bg);
+            FrameLayout native_video_view = view.findViewById(AdUtils.getInstance().GetViewIdByName("native_video_view"));
+            ad_title = native_video_view.findViewById(R.id.ad_title);
+            ad_desc = native_video_view.findViewById(R.id.ad_desc);
+            ad_from = native_video_view.findViewById(R.id.ad_flag);
+            icon_image = native_video_view.findViewById(R.id.icon_image);
+            ad_icon = native_video_view.findViewById(R.id.ad_icon);
+            ad_main_image = native_video_view.findViewById(R.id.ad_main_image);
+            ad_download_btn = native_video_view.findViewById(R.id.app_download_btn);
+            ad_close = native_video_view.findViewById(R.id.ad_close);
+            mid_ad_bg = native_video_view.findViewById(R.id.ad_mid_bg);
             return view;
         }
 
@@ -262,7 +261,7 @@ public class TopOnNativeInter extends NativeInterAdBase {
                 // A media view, such as a video, takes the main image's place. The static image is
                 // used only when there is none.
                 if(adMediaView!=null){
-                    FrameLayout mid = (FrameLayout) view.findViewById(R.id.mid);
+                    FrameLayout mid = view.findViewById(R.id.mid);
                     mid.addView(adMediaView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
                     ad_main_image.setVisibility(View.GONE);
                 }else{
