@@ -1,6 +1,7 @@
 package com.galnenix.tools.ad.toponad;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.webkit.WebView;
@@ -15,14 +16,14 @@ import com.galnenix.tools.ad.AdCoreBase;
 public class TopOnAdCore extends AdCoreBase {
 
     /**
-     * Only key1 and key2 reach the SDK below; key3 and key4 go to the base Init alone.
+     * Only appId and appKey reach the SDK below; key3 and key4 go to the base Init alone.
      */
     @Override
-    public void Init(Application context, String key1, String key2, String key3, String key4) {
-        super.Init(context, key1, key2, key3, key4);
+    public void Init(Application context, String appId, String appKey, String key3, String key4) {
+        super.Init(context, appId, appKey, key3, key4);
 
         //记录是否完成了实名认证
-        SharedPreferences.Editor editor = context.getSharedPreferences("IdentificationState", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("IdentificationState", Context.MODE_PRIVATE).edit();
         // Written as true on every Init, with no check; IsCheckIdCard below also always returns
         // true.
         editor.putBoolean("IdentificationState", true);
@@ -43,7 +44,7 @@ public class TopOnAdCore extends AdCoreBase {
         //打印Log日志
         ATSDK.integrationChecking(context);
         //TopOn广告初始化
-        ATSDK.init(context, key1, key2);
+        ATSDK.init(context, appId, appKey);
         new ATChinaSDKHandler();
         //开启对应的权限
         ATChinaSDKHandler.requestPermissionIfNecessary(context);
