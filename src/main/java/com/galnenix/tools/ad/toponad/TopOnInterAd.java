@@ -22,8 +22,8 @@ public class TopOnInterAd extends InterAdBase {
     private ATInterstitial _interAd = null;
 
     @Override
-    public void InitAd(Activity context, String adUnit, @Nullable AdEventListener vdListener) {
-        super.InitAd(context, adUnit, vdListener);
+    public void InitAd(Activity context, String adUnit, @Nullable AdEventListener listener) {
+        super.InitAd(context, adUnit, listener);
         _adListener = new TopOnInterAdListener();
         interAdList = new ArrayList<>();
         // One interstitial object is made per InitAd and reused for every load.

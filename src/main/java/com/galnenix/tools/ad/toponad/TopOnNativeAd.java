@@ -415,7 +415,7 @@ public class TopOnNativeAd extends NativeAdBase {
         }
 
         @Override
-        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
 
         }
     }

@@ -46,8 +46,8 @@ public class TopOnNativeInter extends NativeInterAdBase {
     private HashMap<NativeAd, View> adViewMap = null;
     private long _lastShowTime = 0;
     @Override
-    public void InitAd(Activity context, String adUnit, FrameLayout frameLayout, NativeInterEventListener l){
-        super.InitAd(context, adUnit, frameLayout, l);
+    public void InitAd(Activity context, String adUnit, FrameLayout nativeInterView, NativeInterEventListener listener){
+        super.InitAd(context, adUnit, nativeInterView, listener);
         _adLoadListener = new TopOnNativeLoadListener();
         _adListener = new TopOnNativeAdListener();
         adNativeMedium = new ATNative(_context, _adUnit, _adLoadListener);
@@ -190,7 +190,7 @@ public class TopOnNativeInter extends NativeInterAdBase {
         }
 
         @Override
-        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
 
         }
     }
@@ -210,7 +210,7 @@ public class TopOnNativeInter extends NativeInterAdBase {
         private Button ad_close = null;
         private List<View> mClickView = new ArrayList<>();
         @Override
-        public View createView(Context context, int i) {
+        public View createView(Context context, int networkFirmId) {
             // Inflating with a null root means the layout's root layout parameters are not
             // applied.
             View view = LayoutInflater.from(_context).inflate(AdUtils.getInstance().GetLayoutByName("native_ad_inter"),null);

@@ -21,8 +21,8 @@ public class TopOnRewardAd extends RewardAdBase {
     private TopOnRewardAdListener _adListener = null;
     private ATRewardVideoAd _rewardAd = null;
     @Override
-    public void InitAd(Activity context, String adUnit, @Nullable AdEventListener l){
-        super.InitAd(context, adUnit, l);
+    public void InitAd(Activity context, String adUnit, @Nullable AdEventListener listener){
+        super.InitAd(context, adUnit, listener);
         _adListener = new TopOnRewardAdListener();
         rewardAdList = new ArrayList<>();
         _rewardAd = new ATRewardVideoAd(_context,_adUnit);
