@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -158,9 +157,7 @@ public class TopOnNativeAd extends NativeAdBase {
         _context.runOnUiThread(() -> {
             _nativeView.setVisibility(View.INVISIBLE);
             if (closedAd != null) {
-                if (adViewMap.containsKey(closedAd)) {
-                    adViewMap.remove(closedAd);
-                }
+                adViewMap.remove(closedAd);
                 closedAd.destory();
             }
         });
@@ -308,15 +305,14 @@ public class TopOnNativeAd extends NativeAdBase {
                 ad_desc.setText(adMaterial.getDescriptionText());
                 icon_image.setImage(adMaterial.getIconImageUrl());
                 if (!TextUtils.isEmpty(adMaterial.getAdFrom())) {
-                    ad_from.setText((adMaterial.getAdFrom() != null ? adMaterial.getAdFrom() : ""));
+                    ad_from.setText(adMaterial.getAdFrom());
                 } else {
                     // The source label is hidden when the ad names no source.
                     ad_from.setVisibility(View.GONE);
                 }
                 // The logo is shown only when both a logo bitmap and a source name exist.
                 if (adMaterial.getAdLogo() != null && !TextUtils.isEmpty(adMaterial.getAdFrom())) {
-                    Drawable logoDrawable = new BitmapDrawable(adMaterial.getAdLogo());
-                    ad_icon.setBackground(logoDrawable);
+                    ad_icon.setBackground(new BitmapDrawable(adMaterial.getAdLogo()));
                 } else {
                     ad_icon.setVisibility(View.GONE);
                 }

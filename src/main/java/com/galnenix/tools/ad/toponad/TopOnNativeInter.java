@@ -103,8 +103,7 @@ public class TopOnNativeInter extends NativeInterAdBase {
         _context.runOnUiThread(()->{
             _nativeInterView.setVisibility(View.INVISIBLE);
             if(closedAd != null){
-                if(adViewMap.containsKey(closedAd))
-                    adViewMap.remove(closedAd);
+                adViewMap.remove(closedAd);
                 closedAd.destory();
             }
         });
@@ -246,15 +245,14 @@ public class TopOnNativeInter extends NativeInterAdBase {
                 icon_image.setImage(atNativeMaterial.getIconImageUrl());
                 // The source label is hidden when there is no source text.
                 if(!TextUtils.isEmpty(atNativeMaterial.getAdFrom())){
-                    ad_from.setText((atNativeMaterial.getAdFrom() != null)? atNativeMaterial.getAdFrom():"");
+                    ad_from.setText(atNativeMaterial.getAdFrom());
                 }
                 else{
                     ad_from.setVisibility(View.GONE);
                 }
                 // The logo is shown only when both a logo and a source text exist.
                 if(atNativeMaterial.getAdLogo() != null && !TextUtils.isEmpty(atNativeMaterial.getAdFrom())){
-                    BitmapDrawable drawable = new BitmapDrawable(atNativeMaterial.getAdLogo());
-                    ad_icon.setBackground(drawable);
+                    ad_icon.setBackground(new BitmapDrawable(atNativeMaterial.getAdLogo()));
                 }else{
                     ad_icon.setVisibility(View.GONE);
                 }
