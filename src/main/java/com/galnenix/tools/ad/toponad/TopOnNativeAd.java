@@ -263,8 +263,8 @@ public class TopOnNativeAd extends NativeAdBase {
             mid_ad_bg = content.findViewById(R.id.ad_mid_bg);
 
             if (_showBg == false) {
-                View mBg = content.findViewById(AdUtils.getInstance().GetViewIdByName("ad_mid_bg"));
-                mBg.setBackground(null);
+                View midBg = content.findViewById(AdUtils.getInstance().GetViewIdByName("ad_mid_bg"));
+                midBg.setBackground(null);
             }
             //播放动画
             ImageView mediaBgAnimOut = content.findViewById(AdUtils.getInstance().GetViewIdByName("media_bg_out"));

@@ -144,9 +144,9 @@ public class TopOnNativeInter extends NativeInterAdBase {
 
         // A new renderer is made for each show, so the click list and inflated views start fresh.
         // Views hidden for a previous ad stay visible for the next one.
-        TopOnNativeContentView mTopOnNativeContentView = new TopOnNativeContentView();
-        _popNativeAd.renderAdView(anyThinkNativeAdView,mTopOnNativeContentView);
-        _popNativeAd.prepare(anyThinkNativeAdView,mTopOnNativeContentView.getClickView(),null);
+        TopOnNativeContentView contentView = new TopOnNativeContentView();
+        _popNativeAd.renderAdView(anyThinkNativeAdView,contentView);
+        _popNativeAd.prepare(anyThinkNativeAdView,contentView.getClickView(),null);
         _nativeInterView.setVisibility(View.VISIBLE);
     }
     private class TopOnNativeLoadListener implements ATNativeNetworkListener{
